@@ -21,6 +21,8 @@ import java.util.Vector;
 
 import javax.swing.JButton;
 
+import utilities.XMLParser;
+
 /**
  * Key Information is displayed dynamically created in KeyInfoApplet Class
  *
@@ -314,13 +316,13 @@ public class KeyInfoApplet extends Applet implements ActionListener
         }
     }
 
-    void getKeyInfoXML_File_from_Server()
+    void getKeyInfoXML_File_from_Server() throws Exception
     {
         BufferedReader dis = null;
         try
         {
-        	// A failure while opening or reading is discarded, leaving xmlBuffer with whatever was
-        	// read so far, or empty.
+        	// A failure while opening or reading is passed on to jbInit, which shows the
+        	// download-error text.
         	URL xmlURL = new URL(new StringBuffer().append(getCodeBase())
 					.append(KEYS_INFO_XML_FILE).toString());
             dis = new BufferedReader(new InputStreamReader(xmlURL.openStream()));
@@ -336,7 +338,7 @@ public class KeyInfoApplet extends Applet implements ActionListener
         }
         catch (Exception e)
         {
-
+            throw e;
         }
 
     }

@@ -190,8 +190,8 @@ public class UpdateConfigurationApplet extends JApplet implements ActionListener
 	}
 
 	/**
-	 * The bundle lookup has to come before jbInit, which reads isResourceBundleFound. Any
-	 * exception from jbInit is ignored.
+	 * The bundle lookup and its texts have to come before jbInit, which reads
+	 * isResourceBundleFound and sets the texts on the widgets. Any exception from jbInit is ignored.
 	 */
 	public UpdateConfigurationApplet()
 	{
@@ -207,13 +207,6 @@ public class UpdateConfigurationApplet extends JApplet implements ActionListener
 		catch ( NullPointerException exception)
 		{
 			isResourceBundleFound = false;
-		}
-		try
-		{
-			jbInit();
-		}
-		catch (Exception e)
-		{
 		}
 		if (isResourceBundleFound)
 		{
@@ -241,6 +234,13 @@ public class UpdateConfigurationApplet extends JApplet implements ActionListener
 			conf_help_text_UserList = resourceBundle.getString("Configuration_help_text_UserList_TEXT");	
 			conf_help_text_ErrorLog = resourceBundle.getString("Configuration_help_text_ErrorLog_TEXT");
 			conf_help_text_ResponseLog = resourceBundle.getString("Configuration_help_text_ResponseLog_TEXT");
+		}
+		try
+		{
+			jbInit();
+		}
+		catch (Exception e)
+		{
 		}
 	}
 	/**
@@ -306,11 +306,11 @@ public class UpdateConfigurationApplet extends JApplet implements ActionListener
 			btnBack.setToolTipText(conf_btn_back_tip);
 			btnBack.setText(conf_btn_back_text);
 			btnUpdate.setToolTipText(conf_btn_update_tip);
-			btnUpdate.setText(conf_btn_update_tip);
+			btnUpdate.setText(conf_btn_update_text);
 			cbResponseLog.setToolTipText(conf_resp_log_tip);
 			cbResponseLog.setText(conf_resp_log_text);
 			cbSKLMPort.setToolTipText(conf_SKLM_port_tip);
-			cbSKLMPort.setText(conf_SKLM_port);
+			cbSKLMPort.setText(conf_SKLM_port_text);
 			cbProtocol.setToolTipText(conf_proto_tip);
 			cbProtocol.setText(conf_proto_text);
 			cbServerPort.setToolTipText(conf_btn_srvr_tip);

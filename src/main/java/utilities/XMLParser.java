@@ -2,7 +2,7 @@ package utilities;
 
 import java.util.Vector;
 
-class XMLParser {
+public class XMLParser {
 
   /**
    * Returns the text of each <tag>...</tag> pair in order, matched case-insensitively, or an empty
