@@ -178,7 +178,7 @@ public class KeyInfoApplet extends Applet implements ActionListener
      ** PARAMETERS          : n - number of key rows to fill
      *****************************************************************************/
 
-    private void fillRow(int n)
+    private void fillRow(int n) throws Exception
     {
         XMLParser obj = new XMLParser();
         try
@@ -196,7 +196,8 @@ public class KeyInfoApplet extends Applet implements ActionListener
             }
 
             // Each tag read below must have at least n values. A shorter list makes elementAt
-            // throw, which skips all later steps, including adding rows to the panel.
+            // throw, which skips all later steps, including adding rows to the panel, and jbInit
+            // then shows the file-error text.
             tmpVector = obj.getXMLTagValue(xmlBuffer, "SerialNumber");
 
 
@@ -304,7 +305,7 @@ public class KeyInfoApplet extends Applet implements ActionListener
                 }
             }
             // Rows are added to the panel only after every step above succeeds. Any exception
-            // leaves the panel with no key rows at all.
+            // leaves the panel with no key rows at all and is passed on to jbInit.
             for (int i = 0; i < n; i++)
             {
                 mCenterPanel.add((KeysRow) vKeysRow.get(i), null);
@@ -312,7 +313,7 @@ public class KeyInfoApplet extends Applet implements ActionListener
         }
         catch (Exception e)
         {
-
+            throw e;
         }
     }
 
@@ -333,12 +334,15 @@ public class KeyInfoApplet extends Applet implements ActionListener
                 xmlBuffer = new StringBuffer().append(xmlBuffer).append(temp).
                         toString();
             }
-            // This line is reached only when reading succeeds.
-            dis.close();
         }
         catch (Exception e)
         {
             throw e;
+        }
+        finally
+        {
+            if (dis != null)
+                dis.close();
         }
 
     }

@@ -75,10 +75,10 @@ public class LicenseInfoApplet extends Applet implements ActionListener
 
    /**
     * Static so LicenseInfoRow can read the device ID without a reference to the applet. It holds
-    * the value from the last load that parsed the file.
+    * the value from the last load that parsed the file, and 0 before any.
     */
    static int DeviceID;
-   static String strDeviceID;
+   static String strDeviceID = "0";
    /**
     * Static, so the retry count lives on across page reloads while the class stays loaded. jbInit
     * uses it to cap reload attempts.
@@ -130,10 +130,10 @@ public class LicenseInfoApplet extends Applet implements ActionListener
 
      /**
       * Precondition: vLicsRow holds at least iRows rows, and each tag list has at least iRows
-      * values. Values are matched to rows only by position. Any exception ends the method
-      * silently, and rows already filled keep their text.
+      * values. Values are matched to rows only by position. Any exception is passed on to jbInit,
+      * which shows the file-error text, and no row is added.
       */
-     private void fillRow(int iRows)
+     private void fillRow(int iRows) throws Exception
    {
       XMLParser prs = new XMLParser();
       try
@@ -197,7 +197,7 @@ public class LicenseInfoApplet extends Applet implements ActionListener
             }
          }
       }
-      catch(Exception fe)	{}
+      catch(Exception fe)	{ throw fe; }
    }
 
     /**
@@ -221,12 +221,21 @@ public class LicenseInfoApplet extends Applet implements ActionListener
 			{
 				xmlBuffer = xmlBuffer + brRead;
 			}
-
-			in.close();
 		}
 		catch(Exception ioe)
 		{
 			ioe.printStackTrace();
+		}
+		finally
+		{
+			try
+			{
+				if (in != null)
+					in.close();
+			}
+			catch(Exception e)
+			{
+			}
 		}
     }
    //Component initialization

@@ -98,10 +98,10 @@ public class LicenseUsagesApplet extends Applet implements ActionListener {
   /**
    * Fills the first nCountRows rows by index from each client tag list, then places them at grid
    * rows 1..nCountRows, since row 0 holds the heading. A tag with fewer values than rows throws,
-   * and the exception is swallowed. Every later field and the whole placement loop are then
-   * skipped, so no data rows are shown.
+   * and the exception is passed on to jbInit, which shows the file error. Every later field and
+   * the whole placement loop are then skipped, so no data rows are shown.
    */
-  private void fillRow(int nCountRows){
+  private void fillRow(int nCountRows) throws Exception{
     XMLParser XMLpr = new XMLParser();
     try{
       StringBuffer temp = null;
@@ -147,26 +147,35 @@ public class LicenseUsagesApplet extends Applet implements ActionListener {
       }
     }
     catch(Exception f){
+      throw f;
     }
   }
 
 
   void getLicenseUsagesXML_File_from_Server() {
+    BufferedReader infile = null;
     try
     {
        // Download failures are ignored, leaving xmlBuffer empty or partial. jbInit then fails on
        // the missing SerialNumber and shows the file error.
        URL cidUrl  = new URL(this.getCodeBase()+"licenseusage.xml");
-       BufferedReader infile = new BufferedReader(new InputStreamReader(cidUrl.openStream(),"UTF-8"));
+       infile = new BufferedReader(new InputStreamReader(cidUrl.openStream(),"UTF-8"));
        String buf;
        while ((buf = infile.readLine()) != null) {
        // Lines are joined without separators. This is enough because the parser only searches for
        // tag substrings. The text is appended, so a second call would duplicate the content.
        xmlBuffer= xmlBuffer+buf;
        }
-       infile.close();
     }
     catch (Exception e) {
+    }
+    finally {
+      try {
+        if (infile != null)
+          infile.close();
+      }
+      catch (Exception e) {
+      }
     }
   }
 

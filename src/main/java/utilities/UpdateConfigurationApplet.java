@@ -860,7 +860,7 @@ public class UpdateConfigurationApplet extends JApplet implements ActionListener
 	
 	
 	/**
-	 * Each line must be four dot-separated parts, each parsing as an int of at most 255.
+	 * Each line must be four dot-separated parts, each a number of 0 to 255 with no sign.
 	 * Duplicates are compared after trimming, and at most 32 distinct addresses are allowed.
 	 * StringTokenizer drops empty parts, so "10..1.2" counts three parts and is rejected. An empty
 	 * or unticked list passes.
@@ -925,7 +925,7 @@ public class UpdateConfigurationApplet extends JApplet implements ActionListener
                         try
                         {
                             int value1 = Integer.parseInt(token); //$NON-NLS-1$
-                            if (value1 > 255)
+                            if (value1 > 255 || !Character.isDigit(token.charAt(0)))
                                    {
                                         V.removeAllElements();
                                         V1.removeAllElements();
@@ -1093,7 +1093,6 @@ public class UpdateConfigurationApplet extends JApplet implements ActionListener
 	        {
 	        	xmlBuffer =  xmlBuffer + inputLine;
 	        }
-	        in.close();
 	        	}
 		catch ( SocketException sockException)
 		{
@@ -1108,7 +1107,18 @@ public class UpdateConfigurationApplet extends JApplet implements ActionListener
 		}
 		catch ( Exception ex)
 		{
-		}		
+		}
+		finally
+		{
+			try
+			{
+				if (in != null)
+					in.close();
+			}
+			catch (IOException e)
+			{
+			}
+		}
 	}
 	
 	/**
@@ -1265,8 +1275,9 @@ public class UpdateConfigurationApplet extends JApplet implements ActionListener
 	/**
 	 * An empty buffer means nothing was read, and the fields are left as they are. A single
 	 * ConfigDiscard element resets the form to defaults. Otherwise the first occurrence of each
-	 * expected tag fills its field. At most 32 AuthorizedUser entries are read, and entries of 4
-	 * or fewer trimmed characters are skipped. Malformed XML also resets to defaults.
+	 * expected tag fills its field; a missing tag fills it as an empty one would. At most 32
+	 * AuthorizedUser entries are read, and entries of 4 or fewer trimmed characters are skipped.
+	 * Malformed XML also resets to defaults.
 	 */
 	void parseAndSetValues()
 	{
@@ -1278,7 +1289,6 @@ public class UpdateConfigurationApplet extends JApplet implements ActionListener
 	    	// The builder from allocateXMLSpace is reused for every refresh.
 	    	mainXMLDocument=mainXMLB .parse(source);
 	        rootXMLDoc=mainXMLDocument.getDocumentElement();
-	        NodeList nl_sn_log=rootXMLDoc.getElementsByTagName("Protocols");
 	        if (rootXMLDoc.getElementsByTagName("ConfigDiscard").getLength() == 1)
 	        {
 	        	fnSetTheSelectedProtocolsInList(ConstantElements.dataProtocols[0]); //$NON-NLS-1$
@@ -1290,11 +1300,11 @@ public class UpdateConfigurationApplet extends JApplet implements ActionListener
 	        	System.out.println(" Discard values ");
 	        	return;
 	        }
-	        fnSetTheSelectedProtocolsInList(nl_sn_log.item(0).getTextContent());
-	        fnSetServerPort(rootXMLDoc.getElementsByTagName("ConfigurePort").item(0).getTextContent().trim());
-	        fnSetSKLMPort(rootXMLDoc.getElementsByTagName("ConfigureLicenseMonitorPort").item(0).getTextContent().trim());
-	        fnSetResponseLog(rootXMLDoc.getElementsByTagName("LogClientRequestResponse").item(0).getTextContent());
-	        fnSetErrorLog(rootXMLDoc.getElementsByTagName("LogErrors").item(0).getTextContent());
+	        fnSetTheSelectedProtocolsInList(getFirstTagText("Protocols"));
+	        fnSetServerPort(getFirstTagText("ConfigurePort").trim());
+	        fnSetSKLMPort(getFirstTagText("ConfigureLicenseMonitorPort").trim());
+	        fnSetResponseLog(getFirstTagText("LogClientRequestResponse"));
+	        fnSetErrorLog(getFirstTagText("LogErrors"));
 	        NodeList Nl = rootXMLDoc.getElementsByTagName("AuthorizedUser"); //$NON-NLS-1$
 	        String[] list = new String[32];
 	        txtUserList.setText("");
@@ -1323,6 +1333,15 @@ public class UpdateConfigurationApplet extends JApplet implements ActionListener
 		}
 	}
 	
+	/**
+	 * The text of the first element with this tag, or "" when the file has none.
+	 */
+	private String getFirstTagText(String tag)
+	{
+		NodeList nl = rootXMLDoc.getElementsByTagName(tag);
+		return nl.getLength() > 0 ? nl.item(0).getTextContent() : "";
+	}
+
 	/**
 	 * Each selected field adds its tag code in the same order creatValueString adds its value,
 	 * because the two lists are paired by position. Keep the two methods in step. Authorized users

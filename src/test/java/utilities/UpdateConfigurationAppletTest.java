@@ -29,6 +29,7 @@ public class UpdateConfigurationAppletTest
             + "<LogClientRequestResponse>response.log</LogClientRequestResponse><LogErrors>error.log</LogErrors>"
             + "<AuthorizedUser>192.0.2.20</AuthorizedUser><AuthorizedUser>192.0.2.21</AuthorizedUser></Configuration>";
 
+    volatile String config = CONFIG;
     ServerSocket peer;
     final List<String> received = Collections.synchronizedList(new ArrayList<>());
     final List<String> dialogs = new ArrayList<>();
@@ -55,7 +56,7 @@ public class UpdateConfigurationAppletTest
                     {
                         while (!in.readLine().isEmpty())
                             ;
-                        out.write(("HTTP/1.0 200 OK\r\n\r\n" + CONFIG).getBytes(StandardCharsets.UTF_8));
+                        out.write(("HTTP/1.0 200 OK\r\n\r\n" + config).getBytes(StandardCharsets.UTF_8));
                         continue;
                     }
                     received.add(line);
@@ -142,6 +143,17 @@ public class UpdateConfigurationAppletTest
         page.txtErrorLogFile.setText("short");
         assertTrue(page.verifyAndCorrectLogInformation());
         assertEquals("short.log", page.txtErrorLogFile.getText());
+    }
+
+    @Test
+    public void aMissingElementLeavesItsFieldEmptyAndFillsTheRest()
+    {
+        config = CONFIG.replace("<LogErrors>error.log</LogErrors>", "").replace(">7001<", ">7101<");
+        page.lblErrorLogFile.doClick();
+        page.start();
+        assertEquals("7101||response.log", page.txtServerPort.getText() + "|" + page.txtErrorLogFile.getText()
+                + "|" + page.txtResponseLog.getText());
+        assertFalse(page.lblErrorLogFile.isSelected() || page.txtErrorLogFile.isEnabled());
     }
 
     @Test
