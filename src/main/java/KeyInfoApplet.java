@@ -335,10 +335,6 @@ public class KeyInfoApplet extends Applet implements ActionListener
                         toString();
             }
         }
-        catch (Exception e)
-        {
-            throw e;
-        }
         finally
         {
             if (dis != null)
