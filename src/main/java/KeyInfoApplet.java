@@ -451,12 +451,11 @@ public class KeyInfoApplet extends Applet implements ActionListener
 
         this.setLayout(borderLayout1);
         mTopHeadingLabel.setBackground(lblColor);
-        // Font style 1 is bold and style 0 is plain.
-        mTopHeadingLabel.setFont(new java.awt.Font("Serif", 1, 24));
+        mTopHeadingLabel.setFont(new java.awt.Font("Serif", Font.BOLD, 24));
         mTopHeadingLabel.setForeground(Color.white);
-        SysAddStaticLabel.setFont(new java.awt.Font("Serif", 1, 14));
+        SysAddStaticLabel.setFont(new java.awt.Font("Serif", Font.BOLD, 14));
         SysAddStaticLabel.setForeground(lblColor);
-        mSSPVersionLabel.setFont(new java.awt.Font("Serif", 1, 14));
+        mSSPVersionLabel.setFont(new java.awt.Font("Serif", Font.BOLD, 14));
         mSSPVersionLabel.setForeground(lblColor);
         gridLayout1.setColumns(0);
         // Zero columns with three rows stacks the heading, the address and the version vertically.
@@ -469,16 +468,16 @@ public class KeyInfoApplet extends Applet implements ActionListener
         mNorthPanel.add(mSSPVersionLabel, null);
         this.add(mNorthPanel, java.awt.BorderLayout.NORTH);
 
-        KeyLine1Heading.setFont(new java.awt.Font("Serif", 1, 14));
+        KeyLine1Heading.setFont(new java.awt.Font("Serif", Font.BOLD, 14));
         KeyLine1Heading.setForeground(lblColor);
-        KeyLine2Heading.setFont(new java.awt.Font("Serif", 1, 14));
+        KeyLine2Heading.setFont(new java.awt.Font("Serif", Font.BOLD, 14));
         KeyLine2Heading.setForeground(lblColor);
-        KeylblError.setFont(new java.awt.Font("Serif", 1, 14));
+        KeylblError.setFont(new java.awt.Font("Serif", Font.BOLD, 14));
         KeylblError.setForeground(new Color(203, 0, 0));
         // Stays hidden unless there are no keys or the key block below throws.
         KeylblError.setVisible(false);
         headingRow.setBackground(Color.white);
-        headingRow.setFont(new java.awt.Font("Serif", 0, 14));
+        headingRow.setFont(new java.awt.Font("Serif", Font.PLAIN, 14));
         headingRow.setForeground(new Color(0, 0, 90));
         // Four slots go to the two heading lines, the error label and the heading row, which
         // leaves room for 9 keys.
@@ -549,10 +548,10 @@ public class KeyInfoApplet extends Applet implements ActionListener
         mKeyFootNoteLabelString = new StringBuffer().append("* ").append(mKeyFootNoteLabelString).toString();
         mKeyFootNoteLabel.setText(mKeyFootNoteLabelString);
         mKeyFootNoteLabel.setBackground(Color.white);
-        mKeyFootNoteLabel.setFont(new java.awt.Font("Serif", 0, 14));
+        mKeyFootNoteLabel.setFont(new java.awt.Font("Serif", Font.PLAIN, 14));
         mKeyFootNoteLabel.setForeground(new Color(0, 0, 90));
         mCopyrightLabel.setBackground(Color.white);
-        mCopyrightLabel.setFont(new java.awt.Font("Serif", 0, 14));
+        mCopyrightLabel.setFont(new java.awt.Font("Serif", Font.PLAIN, 14));
         mCopyrightLabel.setForeground(new Color(0, 0, 90));
         mRefresh.setMinimumSize(new Dimension(90, 25));
         mRefresh.setPreferredSize(new Dimension(90, 25));
@@ -561,14 +560,13 @@ public class KeyInfoApplet extends Applet implements ActionListener
         mSouthPanel.setBackground(Color.white);
         this.add(mSouthPanel, java.awt.BorderLayout.SOUTH);
         mSouthPanel.add(mKeyFootNoteLabel,
-                        new GridBagConstraints(0, 1, 1, 1, 1.0, 0.0, 17, 2,
+                        new GridBagConstraints(0, 1, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
                                                new Insets(0, 0, 0, 0), 0, 0));
         mSouthPanel.add(mCopyrightLabel,
-                        new GridBagConstraints(0, 2, 1, 1, 1.0, 0.0, 17, 2,
+                        new GridBagConstraints(0, 2, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
                                                new Insets(0, 0, 0, 0), 0, 0));
-        // Fill 0 is NONE, which keeps the button at its 90x25 preferred size.
         mSouthPanel.add(mRefresh,
-                        new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, 17, 0,
+                        new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE,
                                                new Insets(0, 0, 0, 0), 0, 0));
     }
 

@@ -360,7 +360,7 @@ public class UpdateConfigurationApplet extends JApplet implements ActionListener
 		if (System.getProperty("os.name").indexOf("Mac") != -1) //$NON-NLS-1$ //$NON-NLS-2$
 		{
 			clrLabel = new Color(0, 0, 90);
-			clrText = new Color(255, 255, 255);
+			clrText = Color.white;
 		}
 		else
 		{
