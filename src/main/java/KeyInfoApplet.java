@@ -75,13 +75,13 @@ public class KeyInfoApplet extends Applet implements ActionListener
     KeysRow headingRow = new KeysRow();
 
 
-    String tmpString = new String();
+    String tmpString = "";
 
     /**
      * Starts empty and only ever has lines appended to it. readLine drops line terminators, so the
      * XML ends up as one unbroken string.
      */
-    String xmlBuffer = new String("");
+    String xmlBuffer = "";
     /**
      * One KeysRow per KeyDetails tag, in document order. fillRow reads indexes 0 to n-1, so each
      * tag's value list must line up with this order.
@@ -160,12 +160,12 @@ public class KeyInfoApplet extends Applet implements ActionListener
 
         while(iNumLeadingZeroes > 0)
         {   
-            tempBuf = new StringBuffer().append("0").append(tempBuf).toString();
+            tempBuf = "0" + tempBuf;
             iNumLeadingZeroes--;
         }
 
         // The prefix is lowercase "0x"; only the hex digits are upper-cased.
-        return new StringBuffer().append("0x").append(tempBuf).toString();
+        return "0x" + tempBuf;
     }
 
 
@@ -185,7 +185,6 @@ public class KeyInfoApplet extends Applet implements ActionListener
         {
 
             KeysRow kKeysRows;
-            kKeysRows = new KeysRow();
             // Key numbers shown are 1-based. The label text is what identifies a row to the user.
             for (int i = 0; i < n; i++)
             {
@@ -206,8 +205,7 @@ public class KeyInfoApplet extends Applet implements ActionListener
                 kKeysRows = (KeysRow) vKeysRow.get(i);
                 // The serial is parsed as decimal text but displayed as hex by PadSerialNumber.
                 kKeysRows.serialNumber = Integer.parseInt(tmpVector.elementAt(i).toString());
-                String paddedSerialNum = PadSerialNumber(kKeysRows.serialNumber);
-                kKeysRows.lblSerialNumber.setText(paddedSerialNum);
+                kKeysRows.lblSerialNumber.setText(PadSerialNumber(kKeysRows.serialNumber));
             }
 
 
@@ -324,15 +322,13 @@ public class KeyInfoApplet extends Applet implements ActionListener
         {
         	// A failure while opening or reading is passed on to jbInit, which shows the
         	// download-error text.
-        	URL xmlURL = new URL(new StringBuffer().append(getCodeBase())
-					.append(KEYS_INFO_XML_FILE).toString());
+        	URL xmlURL = new URL(getCodeBase() + KEYS_INFO_XML_FILE);
             dis = new BufferedReader(new InputStreamReader(xmlURL.openStream()));
 
             String temp;
             while ((temp = dis.readLine()) != null)
             {
-                xmlBuffer = new StringBuffer().append(xmlBuffer).append(temp).
-                        toString();
+                xmlBuffer = xmlBuffer + temp;
             }
         }
         finally
@@ -445,7 +441,7 @@ public class KeyInfoApplet extends Applet implements ActionListener
             mRefresh.setText("Refresh");
         }
 
-        mSysAddLblLine1 = new StringBuffer().append(mSysAddLblLine1).append("<").append(codeBase).append(">").toString();
+        mSysAddLblLine1 = mSysAddLblLine1 + "<" + codeBase + ">";
         SysAddStaticLabel.setText(mSysAddLblLine1);
 
 
@@ -496,17 +492,16 @@ public class KeyInfoApplet extends Applet implements ActionListener
             // The download runs synchronously inside init, so the page waits for it.
             getKeyInfoXML_File_from_Server();
             XMLParser obj = new XMLParser();
-            Vector vKeysParse = new Vector(2, 1);
             Vector tmpVector1;
             tmpVector1 = obj.getXMLTagValue(xmlBuffer, "ServerVersion");
             if (!tmpVector1.isEmpty())
             {
-                mSSPVersionLabelLine2 = new StringBuffer().append(mSSPVersionLabelLine2).append(tmpVector1.elementAt(0)).toString();
+                mSSPVersionLabelLine2 = mSSPVersionLabelLine2 + tmpVector1.elementAt(0);
             }
             else
             {
                 // With no ServerVersion tag, the fixed text "7.6.0" is appended.
-                mSSPVersionLabelLine2 = new StringBuffer().append(mSSPVersionLabelLine2).append("7.6.0").toString();
+                mSSPVersionLabelLine2 = mSSPVersionLabelLine2 + "7.6.0";
             }
 
             mSSPVersionLabel.setText(mSSPVersionLabelLine2);
@@ -514,7 +509,6 @@ public class KeyInfoApplet extends Applet implements ActionListener
             tmpVector = obj.getXMLTagValue(xmlBuffer, "KeyDetails");
             if (!tmpVector.isEmpty())
             {
-                int count = 0;
                 int iNumKeys = tmpVector.size();
                 if (iNumKeys > 9)
                 {
@@ -545,7 +539,7 @@ public class KeyInfoApplet extends Applet implements ActionListener
         this.add(mCenterPanel, java.awt.BorderLayout.CENTER);
 
         // The "* " prefix is added whether the text came from the bundle or from the default.
-        mKeyFootNoteLabelString = new StringBuffer().append("* ").append(mKeyFootNoteLabelString).toString();
+        mKeyFootNoteLabelString = "* " + mKeyFootNoteLabelString;
         mKeyFootNoteLabel.setText(mKeyFootNoteLabelString);
         mKeyFootNoteLabel.setBackground(Color.white);
         mKeyFootNoteLabel.setFont(new java.awt.Font("Serif", Font.PLAIN, 14));
@@ -600,8 +594,7 @@ public class KeyInfoApplet extends Applet implements ActionListener
         }
         catch (Exception exp)
         {
-            String noRefresh = new String("no refresh");
-            System.out.println(noRefresh);
+            System.out.println("no refresh");
             exp.printStackTrace();
         }
     }

@@ -54,9 +54,9 @@ public class LicenseInfoApplet extends Applet implements ActionListener
 
    LicenseInfoRow headingRow    = new LicenseInfoRow();
 
-   String tmpString        = new String();
+   String tmpString        = "";
 
-   String xmlBuffer        = new String("");
+   String xmlBuffer        = "";
 
    Vector vLicsRow         = new Vector(2,1);
 
@@ -139,8 +139,6 @@ public class LicenseInfoApplet extends Applet implements ActionListener
       try
       {
          LicenseInfoRow row;
-
-         row = new LicenseInfoRow();
 
          //Number the rows in the first col
          for (int iLoop = 0; iLoop < iRows; iLoop++)
@@ -267,11 +265,11 @@ public class LicenseInfoApplet extends Applet implements ActionListener
 	count = 0;
 
 
-   String strLicString = new String("License details for the Sentinel Key selected are not available.");
+   String strLicString = "License details for the Sentinel Key selected are not available.";
 
-   String strAdd = new String("System Address (Sentinel Keys Server Host): ");
-   String strSN  = new String("Serial Number: ");
-   String strLicFileMissing = new String("Error in downloading the license information file.");
+   String strAdd = "System Address (Sentinel Keys Server Host): ";
+   String strSN  = "Serial Number: ";
+   String strLicFileMissing = "Error in downloading the license information file.";
 
    // Mac and Vista get a fixed dark blue, and every other OS follows the system caption colour.
    if(System.getProperty("os.name").indexOf("Mac") != -1)
@@ -295,7 +293,7 @@ public class LicenseInfoApplet extends Applet implements ActionListener
       resourceBundle = ResourceBundle.getBundle("utilities.resources.AppletResources_en");
       // Probes the bundle with one key. Any MissingResourceException here means all the fallback
       // text below is used instead.
-      String temporaryVariable = resourceBundle.getString("key");
+      resourceBundle.getString("key");
       isResourceBundleFound = true;
    }
    catch(MissingResourceException mre)
@@ -466,7 +464,6 @@ public class LicenseInfoApplet extends Applet implements ActionListener
     return;
   		}
 
-  int idx = 0;
   // One row per LicenseDetails element. fillRow then needs at least this many LicenseID, UserLimit
   // and LicenseInUse values.
   int iRows = tmpVector.size();
@@ -508,7 +505,6 @@ public class LicenseInfoApplet extends Applet implements ActionListener
 		}
 		catch (Exception exc1)
 		{
-			String strRefresh = new String("no refresh");
 		}
    }
 
@@ -522,7 +518,6 @@ public class LicenseInfoApplet extends Applet implements ActionListener
 		}
 		catch (Exception exc1)
 		{
-			String strBack = new String("no Back");
 		}
    }
    public void actionPerformed(ActionEvent pActionEvent)

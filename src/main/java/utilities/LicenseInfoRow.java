@@ -91,7 +91,7 @@ class LicenseInfoRow extends JPanel
          borderColor = Color.lightGray;
       }
 		resourceBundle = ResourceBundle.getBundle("utilities.resources.AppletResources_en");
-		String temporaryVariable = resourceBundle.getString("key");
+		resourceBundle.getString("key");
 		isResourceBundleFound = true;
    }
    catch(MissingResourceException mre)

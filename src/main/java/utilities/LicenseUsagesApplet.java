@@ -41,8 +41,8 @@ public class LicenseUsagesApplet extends Applet implements ActionListener {
   JLabel LiclblError=new JLabel();
   Label mCopyrightLabel = new Label();
   LicenseRow headingRow= new LicenseRow();
-  String tmpString = new String();
-  String xmlBuffer = new String("");
+  String tmpString = "";
+  String xmlBuffer = "";
   Vector vLicenseRow = new Vector(2,1);
   Vector tmpVector = new Vector(2,1);
   LicenseRow LicenseUseDetails= null;
@@ -80,7 +80,6 @@ public class LicenseUsagesApplet extends Applet implements ActionListener {
    */
   public static String PadSerialNumber(String sn)
   {
-    StringBuffer psn = null;
     int final_len = 8;
     sn=sn.toUpperCase();
     String Sn_In_String = sn;
@@ -89,7 +88,7 @@ public class LicenseUsagesApplet extends Applet implements ActionListener {
       Sn_In_String = "0" + Sn_In_String;
       i--;
     }
-    return new String("0x"+Sn_In_String);
+    return "0x"+Sn_In_String;
   }
 
 
@@ -104,7 +103,6 @@ public class LicenseUsagesApplet extends Applet implements ActionListener {
   private void fillRow(int nCountRows) throws Exception{
     XMLParser XMLpr = new XMLParser();
     try{
-      StringBuffer temp = null;
       int i;
       tmpVector = XMLpr.getXMLTagValue(xmlBuffer, "ClientIPAddress");
 	  for(i=0;i<nCountRows;i++)
@@ -181,9 +179,9 @@ public class LicenseUsagesApplet extends Applet implements ActionListener {
 
 
   private void jbInit() throws Exception{
-    String LicAddStaticLabel_Initial_String = new String("Serial Number: ");
-    String LicUsages_lblError_String = new String("Information about the clients using the licenses is not available.");
-    String LicUsages_lblFileError_String = new String("Error in downloading the client information file.");
+    String LicAddStaticLabel_Initial_String = "Serial Number: ";
+    String LicUsages_lblError_String = "Information about the clients using the licenses is not available.";
+    String LicUsages_lblFileError_String = "Error in downloading the client information file.";
 
     try
     {
@@ -370,7 +368,6 @@ public class LicenseUsagesApplet extends Applet implements ActionListener {
 
     }
     catch(Exception f){
-      String strLicenseInfo = new String ("no Back");
     }
 
   }

@@ -84,7 +84,7 @@ public class UpdateConfigurationApplet extends JApplet implements ActionListener
 	/**
 	 * Holds the fetched configuration text until parseInformation clears it.
 	 */
-	String xmlBuffer = new String("");
+	String xmlBuffer = "";
 	JCheckBox cbAuthorizedUsers = new JCheckBox();
 	
 	JScrollPane pnlAuthrizedUserList = new JScrollPane();
@@ -624,7 +624,7 @@ public class UpdateConfigurationApplet extends JApplet implements ActionListener
 		if (length <= 0 || fileName.contains(".") == true || actualLength >= 32 - extn.length())
 			return true;
 		
-		fileName = new StringBuilder().append(fileName).append(".").append(extn).toString();
+		fileName = fileName + "." + extn;
 		
 		txtErrorLogFile.setText(fileName);			
 		txtErrorLogFile.repaint();
@@ -663,7 +663,7 @@ public class UpdateConfigurationApplet extends JApplet implements ActionListener
 		if (length <= 0 || fileName.contains(".") == true || actualLength >= 32 - extn.length())
 			return true;
 		
-		fileName = new StringBuilder().append(fileName).append(".").append(extn).toString();
+		fileName = fileName + "." + extn;
 		
 		txtResponseLog.setText(fileName);			
 		txtResponseLog.repaint();
@@ -900,7 +900,7 @@ public class UpdateConfigurationApplet extends JApplet implements ActionListener
             	  tk = new StringTokenizer(list[i].trim(), ".");
             	  while (tk.hasMoreTokens())
                   {
-                        token = (String) tk.nextToken();
+                        token = tk.nextToken();
                         V.addElement(token);
                   }
             	  j = V.size();
@@ -973,7 +973,6 @@ public class UpdateConfigurationApplet extends JApplet implements ActionListener
               }
           }
           V.removeAllElements();
-          String msg = new String();
 
           // Duplicates have already been rejected, so this counts distinct addresses; a 33rd is
           // refused.
@@ -1084,8 +1083,6 @@ public class UpdateConfigurationApplet extends JApplet implements ActionListener
 		URL 	url = null;
 		try
 		{
-			if (codeBase != null)
-			;
 			url = new URL(codeBase + "sntlconfigsrvr.xml");
 			in = new BufferedReader(new InputStreamReader(url.openStream()));
 			String inputLine = null;
@@ -1416,7 +1413,7 @@ public class UpdateConfigurationApplet extends JApplet implements ActionListener
 	{
 		Vector userlist = new Vector(2,1);	
 	   	String[] list = null;
-	   	String value = new String();
+	   	String value = "";
 	   	if ( cbAuthorizedUsers.isSelected() == true )
 	   	{
 	   		value =  (txtUserList.getText()).trim();
@@ -1549,7 +1546,7 @@ public class UpdateConfigurationApplet extends JApplet implements ActionListener
 	    Vector Vec = null;
 	    Vector temp_Vec = null;
 	    int command = 0 ;
-    	String sessor_id = new String();
+    	String sessor_id = "";
 	    
     	if ( message.isError("###",response) == true )
     		return false;
@@ -1605,7 +1602,6 @@ public class UpdateConfigurationApplet extends JApplet implements ActionListener
 	 */
 	private int fnUpdateConfigurationFile()
 	{
-	    int update_flag = 1;
 	    CMessage message = new CMessage();
 	    StringBuffer send_Msg =  new StringBuffer();
 	    StringBuffer update_msg = new StringBuffer();
@@ -1627,7 +1623,6 @@ public class UpdateConfigurationApplet extends JApplet implements ActionListener
 		  	message.send(update_msg.toString());
 		  	send_Msg.delete(0, send_Msg.length());
 		  	send_Msg.append(message.recv());
-		  	update_flag =  1;
 		  	update_msg.delete(0, update_msg.length());
 		  	if (fnProcessMessage(send_Msg.toString(), update_msg) == false)
 		  	{
@@ -1640,7 +1635,6 @@ public class UpdateConfigurationApplet extends JApplet implements ActionListener
 		  	message.send(update_msg.toString());
 		  	send_Msg.delete(0, send_Msg.length());
 		  	send_Msg.append(message.recv());
-		  	update_flag =  1;
 		  	update_msg.delete(0, update_msg.length());
 		  	if (fnProcessMessage(send_Msg.toString(), update_msg) == true)
 		  		showConfirmMessageDialog(" Configuration file Updated! The changes will not be reflected\n until the server is restarted. ");

@@ -10,7 +10,7 @@ public class XMLParser {
    */
   public Vector getXMLTagValue(String xml, String tag) throws Exception
 	{
-        String XMLLeft = new String(xml);
+        String XMLLeft = xml;
 		Vector vt = new Vector();
 		String OpenTag = "<"+tag+">";
 		String CloseTag = "</"+tag+">";
