@@ -181,137 +181,130 @@ public class KeyInfoApplet extends Applet implements ActionListener
     private void fillRow(int n) throws Exception
     {
         XMLParser obj = new XMLParser();
-        try
+
+        KeysRow kKeysRows;
+        // Key numbers shown are 1-based. The label text is what identifies a row to the user.
+        for (int i = 0; i < n; i++)
         {
+            kKeysRows = (KeysRow) vKeysRow.get(i);
+            tmpString = String.valueOf((i + 1));
+            kKeysRows.lblKeysH.setText(tmpString);
+            kKeysRows.lblKeysH.setForeground(Color.blue);
+        }
 
-            KeysRow kKeysRows;
-            // Key numbers shown are 1-based. The label text is what identifies a row to the user.
-            for (int i = 0; i < n; i++)
-            {
-                kKeysRows = (KeysRow) vKeysRow.get(i);
-                tmpString = String.valueOf((i + 1));
-                kKeysRows.lblKeysH.setText(tmpString);
-                kKeysRows.lblKeysH.setForeground(Color.blue);
-            }
-
-            // Each tag read below must have at least n values. A shorter list makes elementAt
-            // throw, which skips all later steps, including adding rows to the panel, and jbInit
-            // then shows the file-error text.
-            tmpVector = obj.getXMLTagValue(xmlBuffer, "SerialNumber");
+        // Each tag read below must have at least n values. A shorter list makes elementAt
+        // throw, which skips all later steps, including adding rows to the panel, and jbInit
+        // then shows the file-error text.
+        tmpVector = obj.getXMLTagValue(xmlBuffer, "SerialNumber");
 
 
-            for (int i = 0; i < n; i++)
-            {
-                kKeysRows = (KeysRow) vKeysRow.get(i);
-                // The serial is parsed as decimal text but displayed as hex by PadSerialNumber.
-                kKeysRows.serialNumber = Integer.parseInt(tmpVector.elementAt(i).toString());
-                kKeysRows.lblSerialNumber.setText(PadSerialNumber(kKeysRows.serialNumber));
-            }
+        for (int i = 0; i < n; i++)
+        {
+            kKeysRows = (KeysRow) vKeysRow.get(i);
+            // The serial is parsed as decimal text but displayed as hex by PadSerialNumber.
+            kKeysRows.serialNumber = Integer.parseInt(tmpVector.elementAt(i).toString());
+            kKeysRows.lblSerialNumber.setText(PadSerialNumber(kKeysRows.serialNumber));
+        }
 
 
-            tmpVector = obj.getXMLTagValue(xmlBuffer, "KeyType");
-            for (int i = 0; i < n; i++)
+        tmpVector = obj.getXMLTagValue(xmlBuffer, "KeyType");
+        for (int i = 0; i < n; i++)
+        {
+            kKeysRows = (KeysRow) vKeysRow.get(i);
+            // Type 0 is the only type whose sublicense column gets the ">>" marker. Types 1
+            // and 2, and any unrecognized value, show "N/A".
+            if (Integer.parseInt(tmpVector.elementAt(i).toString()) == 1)
             {
-                kKeysRows = (KeysRow) vKeysRow.get(i);
-                // Type 0 is the only type whose sublicense column gets the ">>" marker. Types 1
-                // and 2, and any unrecognized value, show "N/A".
-                if (Integer.parseInt(tmpVector.elementAt(i).toString()) == 1)
-                {
-                    kKeysRows.lblKeyType.setText("UltraPro");
-                    kKeysRows.lblSublicense.setText("N/A");
-                }
-                else
-                if (Integer.parseInt(tmpVector.elementAt(i).toString()) == 2)
-                {
-                    kKeysRows.lblKeyType.setText("UltraPro XMT");
-                    kKeysRows.lblSublicense.setText("N/A");
-                }
-                else
-                if (Integer.parseInt(tmpVector.elementAt(i).toString()) == 0)
-                {
-                    kKeysRows.lblKeyType.setText("SuperPro");
-                    kKeysRows.lblSublicense.setText(">>");
-                }
-                else
-                {
-                    kKeysRows.lblKeyType.setText("Unknown");
-                    kKeysRows.lblSublicense.setText("N/A");
-                }
+                kKeysRows.lblKeyType.setText("UltraPro");
+                kKeysRows.lblSublicense.setText("N/A");
             }
-
-            tmpVector = obj.getXMLTagValue(xmlBuffer, "FormFactor");
-            for (int i = 0; i < n; i++)
+            else
+            if (Integer.parseInt(tmpVector.elementAt(i).toString()) == 2)
             {
-                kKeysRows = (KeysRow) vKeysRow.get(i);
-                // Codes 0, 1 and 2 map to named form factors; any other value shows "Unknown".
-                if (Integer.parseInt(tmpVector.elementAt(i).toString()) == 0)
-                {
-                    kKeysRows.lblFormFactor.setText("PARALLEL");
-                }
-                else
-                if (Integer.parseInt(tmpVector.elementAt(i).toString()) == 1)
-                {
-                    kKeysRows.lblFormFactor.setText("USB");
-                }
-                else
-                if (Integer.parseInt(tmpVector.elementAt(i).toString()) == 2)
-                {
-                    kKeysRows.lblFormFactor.setText("SOFT");
-                }
-                else
-                {
-                    kKeysRows.lblFormFactor.setText("Unknown");
-                }
+                kKeysRows.lblKeyType.setText("UltraPro XMT");
+                kKeysRows.lblSublicense.setText("N/A");
             }
-
-
-            tmpVector = obj.getXMLTagValue(xmlBuffer, "HardLimit");
-            for (int i = 0; i < n; i++)
+            else
+            if (Integer.parseInt(tmpVector.elementAt(i).toString()) == 0)
             {
-                kKeysRows = (KeysRow) vKeysRow.get(i);
-                // These counters are shown as raw tag text, with no parsing or range check.
-                kKeysRows.lblHardLimit.setText(tmpVector.elementAt(i).toString());
+                kKeysRows.lblKeyType.setText("SuperPro");
+                kKeysRows.lblSublicense.setText(">>");
             }
-            tmpVector = obj.getXMLTagValue(xmlBuffer, "LicenseInUse");
-            for (int i = 0; i < n; i++)
+            else
             {
-                kKeysRows = (KeysRow) vKeysRow.get(i);
-                kKeysRows.lblLicInUse.setText(tmpVector.elementAt(i).toString());
-            }
-            tmpVector = obj.getXMLTagValue(xmlBuffer, "HighestUse");
-            for (int i = 0; i < n; i++)
-            {
-                kKeysRows = (KeysRow) vKeysRow.get(i);
-                kKeysRows.lblHighestUse.setText(tmpVector.elementAt(i).toString());
-            }
-            tmpVector = obj.getXMLTagValue(xmlBuffer, "NumTimeOut");
-            for (int i = 0; i < n; i++)
-            {
-                kKeysRows = (KeysRow) vKeysRow.get(i);
-                kKeysRows.lblNumTimeOut.setText(tmpVector.elementAt(i).toString());
-            }
-            tmpVector = obj.getXMLTagValue(xmlBuffer, "PartNumber");
-            // PartNumber may be absent entirely, and then the labels are left unchanged. If it is
-            // present but has fewer than n values, the rows are not added.
-            if (!tmpVector.isEmpty())
-            {
-                for (int i = 0; i < n; i++)
-                {
-                    kKeysRows = (KeysRow) vKeysRow.get(i);
-                    kKeysRows.lblPartNumber.setText(tmpVector.elementAt(i).
-                            toString());
-                }
-            }
-            // Rows are added to the panel only after every step above succeeds. Any exception
-            // leaves the panel with no key rows at all and is passed on to jbInit.
-            for (int i = 0; i < n; i++)
-            {
-                mCenterPanel.add((KeysRow) vKeysRow.get(i), null);
+                kKeysRows.lblKeyType.setText("Unknown");
+                kKeysRows.lblSublicense.setText("N/A");
             }
         }
-        catch (Exception e)
+
+        tmpVector = obj.getXMLTagValue(xmlBuffer, "FormFactor");
+        for (int i = 0; i < n; i++)
         {
-            throw e;
+            kKeysRows = (KeysRow) vKeysRow.get(i);
+            // Codes 0, 1 and 2 map to named form factors; any other value shows "Unknown".
+            if (Integer.parseInt(tmpVector.elementAt(i).toString()) == 0)
+            {
+                kKeysRows.lblFormFactor.setText("PARALLEL");
+            }
+            else
+            if (Integer.parseInt(tmpVector.elementAt(i).toString()) == 1)
+            {
+                kKeysRows.lblFormFactor.setText("USB");
+            }
+            else
+            if (Integer.parseInt(tmpVector.elementAt(i).toString()) == 2)
+            {
+                kKeysRows.lblFormFactor.setText("SOFT");
+            }
+            else
+            {
+                kKeysRows.lblFormFactor.setText("Unknown");
+            }
+        }
+
+
+        tmpVector = obj.getXMLTagValue(xmlBuffer, "HardLimit");
+        for (int i = 0; i < n; i++)
+        {
+            kKeysRows = (KeysRow) vKeysRow.get(i);
+            // These counters are shown as raw tag text, with no parsing or range check.
+            kKeysRows.lblHardLimit.setText(tmpVector.elementAt(i).toString());
+        }
+        tmpVector = obj.getXMLTagValue(xmlBuffer, "LicenseInUse");
+        for (int i = 0; i < n; i++)
+        {
+            kKeysRows = (KeysRow) vKeysRow.get(i);
+            kKeysRows.lblLicInUse.setText(tmpVector.elementAt(i).toString());
+        }
+        tmpVector = obj.getXMLTagValue(xmlBuffer, "HighestUse");
+        for (int i = 0; i < n; i++)
+        {
+            kKeysRows = (KeysRow) vKeysRow.get(i);
+            kKeysRows.lblHighestUse.setText(tmpVector.elementAt(i).toString());
+        }
+        tmpVector = obj.getXMLTagValue(xmlBuffer, "NumTimeOut");
+        for (int i = 0; i < n; i++)
+        {
+            kKeysRows = (KeysRow) vKeysRow.get(i);
+            kKeysRows.lblNumTimeOut.setText(tmpVector.elementAt(i).toString());
+        }
+        tmpVector = obj.getXMLTagValue(xmlBuffer, "PartNumber");
+        // PartNumber may be absent entirely, and then the labels are left unchanged. If it is
+        // present but has fewer than n values, the rows are not added.
+        if (!tmpVector.isEmpty())
+        {
+            for (int i = 0; i < n; i++)
+            {
+                kKeysRows = (KeysRow) vKeysRow.get(i);
+                kKeysRows.lblPartNumber.setText(tmpVector.elementAt(i).
+                        toString());
+            }
+        }
+        // Rows are added to the panel only after every step above succeeds. Any exception
+        // leaves the panel with no key rows at all and is passed on to jbInit.
+        for (int i = 0; i < n; i++)
+        {
+            mCenterPanel.add((KeysRow) vKeysRow.get(i), null);
         }
     }
 

@@ -136,66 +136,62 @@ public class LicenseInfoApplet extends Applet implements ActionListener
      private void fillRow(int iRows) throws Exception
    {
       XMLParser prs = new XMLParser();
-      try
+      LicenseInfoRow row;
+
+      //Number the rows in the first col
+      for (int iLoop = 0; iLoop < iRows; iLoop++)
       {
-         LicenseInfoRow row;
+         row = (LicenseInfoRow) vLicsRow.get(iLoop);
 
-         //Number the rows in the first col
-         for (int iLoop = 0; iLoop < iRows; iLoop++)
+         tmpString = String.valueOf(iLoop + 1);
+         row.lblLicenseH.setText(tmpString);
+
+         row.lblLicenseH.setForeground(Color.blue);
+      }
+
+      tmpVector = prs.getXMLTagValue(xmlBuffer,"LicenseID");
+      for(int iLoop = 0; iLoop < iRows; iLoop++)
+      {
+         row = (LicenseInfoRow) vLicsRow.get(iLoop);
+
+         String strTMP = tmpVector.elementAt(iLoop).toString();
+         // The decimal value is kept for the usage-page URL, while the label shows hex. It must
+         // fit in an int, otherwise the exception stops all later steps.
+         row.LicenseID = Integer.parseInt(strTMP);
+         
+         strTMP = PadLicenseID(strTMP);
+         row.lblLicenseID.setText(strTMP);
+      }
+
+      tmpVector = prs.getXMLTagValue(xmlBuffer,"UserLimit");
+      for(int iLoop = 0; iLoop < iRows; iLoop++)
+      {
+         row = (LicenseInfoRow) vLicsRow.get(iLoop);
+         row.lblUserLimit.setText(tmpVector.elementAt(iLoop).toString());
+      }
+
+      tmpVector = prs.getXMLTagValue(xmlBuffer,"LicenseInUse");
+      for(int iLoop = 0; iLoop < iRows; iLoop++)
+      {
+         row = (LicenseInfoRow) vLicsRow.get(iLoop);
+         row.lblLicInUse.setText(tmpVector.elementAt(iLoop).toString());
+      }
+
+      //Add the rows here
+      //after setting all the values to the labels so that can have fixed heights
+      for (int iLoop = 0,iLoop1 = 1; iLoop < iRows ; iLoop++, iLoop1++)
+      {
+         // Grid row is index + 1 because row 0 holds headingRow.
+         row = (LicenseInfoRow) vLicsRow.get(iLoop);
+         mCenterPanel.add(row, new GridBagConstraints(0, iLoop1, 1, 1, 1.0, 0.0, GridBagConstraints.NORTH, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
+         //Add empty label to occupy the rest extra space..
+         if((iLoop == (iRows - 1)) && iRows < 10) //If the row is less than 10, add a dummpy panel so that can have fixed height of rows
          {
-            row = (LicenseInfoRow) vLicsRow.get(iLoop);
-
-            tmpString = String.valueOf(iLoop + 1);
-            row.lblLicenseH.setText(tmpString);
-
-            row.lblLicenseH.setForeground(Color.blue);
-         }
-
-         tmpVector = prs.getXMLTagValue(xmlBuffer,"LicenseID");
-         for(int iLoop = 0; iLoop < iRows; iLoop++)
-         {
-            row = (LicenseInfoRow) vLicsRow.get(iLoop);
-
-            String strTMP = tmpVector.elementAt(iLoop).toString();
-            // The decimal value is kept for the usage-page URL, while the label shows hex. It must
-            // fit in an int, otherwise the exception stops all later steps.
-            row.LicenseID = Integer.parseInt(strTMP);
-            
-            strTMP = PadLicenseID(strTMP);
-            row.lblLicenseID.setText(strTMP);
-         }
-
-         tmpVector = prs.getXMLTagValue(xmlBuffer,"UserLimit");
-         for(int iLoop = 0; iLoop < iRows; iLoop++)
-         {
-            row = (LicenseInfoRow) vLicsRow.get(iLoop);
-            row.lblUserLimit.setText(tmpVector.elementAt(iLoop).toString());
-         }
-
-         tmpVector = prs.getXMLTagValue(xmlBuffer,"LicenseInUse");
-         for(int iLoop = 0; iLoop < iRows; iLoop++)
-         {
-            row = (LicenseInfoRow) vLicsRow.get(iLoop);
-            row.lblLicInUse.setText(tmpVector.elementAt(iLoop).toString());
-         }
-
-         //Add the rows here
-         //after setting all the values to the labels so that can have fixed heights
-         for (int iLoop = 0,iLoop1 = 1; iLoop < iRows ; iLoop++, iLoop1++)
-         {
-            // Grid row is index + 1 because row 0 holds headingRow.
-            row = (LicenseInfoRow) vLicsRow.get(iLoop);
-            mCenterPanel.add(row, new GridBagConstraints(0, iLoop1, 1, 1, 1.0, 0.0, GridBagConstraints.NORTH, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
-            //Add empty label to occupy the rest extra space..
-            if((iLoop == (iRows - 1)) && iRows < 10) //If the row is less than 10, add a dummpy panel so that can have fixed height of rows
-            {
-               // This panel takes weighty 1.0, so spare height goes to it instead of stretching
-               // the license rows.
-               mCenterPanel.add(new JPanel(), new GridBagConstraints(0, iLoop1, 1, 1, 1.0, 1.0, GridBagConstraints.NORTH, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
-            }
+            // This panel takes weighty 1.0, so spare height goes to it instead of stretching
+            // the license rows.
+            mCenterPanel.add(new JPanel(), new GridBagConstraints(0, iLoop1, 1, 1, 1.0, 1.0, GridBagConstraints.NORTH, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
          }
       }
-      catch(Exception fe)	{ throw fe; }
    }
 
     /**

@@ -102,50 +102,45 @@ public class LicenseUsagesApplet extends Applet implements ActionListener {
    */
   private void fillRow(int nCountRows) throws Exception{
     XMLParser XMLpr = new XMLParser();
-    try{
-      int i;
-      tmpVector = XMLpr.getXMLTagValue(xmlBuffer, "ClientIPAddress");
+    int i;
+    tmpVector = XMLpr.getXMLTagValue(xmlBuffer, "ClientIPAddress");
+	for(i=0;i<nCountRows;i++)
+	{
+	 ((LicenseRow)vLicenseRow.get(i)).lblClientIP.setText(tmpVector.elementAt(i).toString());
+	}
+	tmpVector = XMLpr.getXMLTagValue(xmlBuffer, "ClientUserName");
+	// ClientUserName is the only tag allowed to be missing entirely. If present, it must still
+	// have a value for every row.
+	if (!tmpVector.isEmpty())
+	{
 	  for(i=0;i<nCountRows;i++)
 	  {
-	   ((LicenseRow)vLicenseRow.get(i)).lblClientIP.setText(tmpVector.elementAt(i).toString());
+	    ((LicenseRow)vLicenseRow.get(i)).lblClientUserName.setText(tmpVector.elementAt(i).toString());
 	  }
-	  tmpVector = XMLpr.getXMLTagValue(xmlBuffer, "ClientUserName");
-	  // ClientUserName is the only tag allowed to be missing entirely. If present, it must still
-	  // have a value for every row.
-	  if (!tmpVector.isEmpty())
-	  {
-	    for(i=0;i<nCountRows;i++)
-	    {
-	      ((LicenseRow)vLicenseRow.get(i)).lblClientUserName.setText(tmpVector.elementAt(i).toString());
-	    }
-	  }
-	  tmpVector = XMLpr.getXMLTagValue(xmlBuffer, "ClientLogTime");
-	  for(i=0;i<nCountRows;i++)
-	  {
-	    ((LicenseRow)vLicenseRow.get(i)).lblClientLogTime.setText(tmpVector.elementAt(i).toString());
-	  }
-	  tmpVector = XMLpr.getXMLTagValue(xmlBuffer, "ClientProcessID");
-	  for(i=0;i<nCountRows;i++)
-	  {
-	   ((LicenseRow)vLicenseRow.get(i)).lblClientPID.setText(tmpVector.elementAt(i).toString());
-	  }
+	}
+	tmpVector = XMLpr.getXMLTagValue(xmlBuffer, "ClientLogTime");
+	for(i=0;i<nCountRows;i++)
+	{
+	  ((LicenseRow)vLicenseRow.get(i)).lblClientLogTime.setText(tmpVector.elementAt(i).toString());
+	}
+	tmpVector = XMLpr.getXMLTagValue(xmlBuffer, "ClientProcessID");
+	for(i=0;i<nCountRows;i++)
+	{
+	 ((LicenseRow)vLicenseRow.get(i)).lblClientPID.setText(tmpVector.elementAt(i).toString());
+	}
 
-	  int j=1;
-	  for (i=0;i<nCountRows;i++,j++)
-	  {
-	    mCenterPanel.add(((LicenseRow)vLicenseRow.get(i)),new GridBagConstraints(0,j, 1, 1, 1.0,0.0
-	                      ,GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(0,0,0,0), 0,0));
-	    // With fewer than 10 rows, a filler with weighty 1.0 shares the last row's grid cell.
-	    // Spare height then collects in that row instead of spreading the rows down the pane.
-	    if(i==(nCountRows-1) && nCountRows<10){
-          mCenterPanel.add(new JPanel(),
-           new GridBagConstraints(0,j, 1, 1, 1.0,1.0
-                      ,GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(0,0,0,0), 0,0));
-         }
-      }
-    }
-    catch(Exception f){
-      throw f;
+	int j=1;
+	for (i=0;i<nCountRows;i++,j++)
+	{
+	  mCenterPanel.add(((LicenseRow)vLicenseRow.get(i)),new GridBagConstraints(0,j, 1, 1, 1.0,0.0
+	                    ,GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(0,0,0,0), 0,0));
+	  // With fewer than 10 rows, a filler with weighty 1.0 shares the last row's grid cell.
+	  // Spare height then collects in that row instead of spreading the rows down the pane.
+	  if(i==(nCountRows-1) && nCountRows<10){
+        mCenterPanel.add(new JPanel(),
+         new GridBagConstraints(0,j, 1, 1, 1.0,1.0
+                    ,GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(0,0,0,0), 0,0));
+       }
     }
   }
 
