@@ -111,7 +111,7 @@ class KeysRow extends JPanel
       lblKeysH.addMouseListener(new LabelAdapter(this));
    }
 
-   void chageCursorHand(MouseEvent e)
+   void changeCursorHand(MouseEvent e)
    {
       // "Keys#" is the heading text. Data rows hold the key number set by fillRow, so only they
       // react.
@@ -123,7 +123,7 @@ class KeysRow extends JPanel
       }
    }
 
-   void chageCursorDefault(MouseEvent e)
+   void changeCursorDefault(MouseEvent e)
    {
       if(lblKeysH.getText().compareTo("Keys#") != 0)
       {

@@ -22,13 +22,13 @@ class LabelAdapter extends java.awt.event.MouseAdapter
     public void mouseEntered(MouseEvent e)
     {
 
-        adaptee.chageCursorHand(e);
+        adaptee.changeCursorHand(e);
     }
 
     public void mouseExited(MouseEvent e)
     {
 
-        adaptee.chageCursorDefault(e);
+        adaptee.changeCursorDefault(e);
     }
 
     public void mousePressed(MouseEvent e)

@@ -17,12 +17,12 @@ class LicLabelAdapter extends java.awt.event.MouseAdapter
 
     public void mouseEntered(MouseEvent e)
     {
-        adaptee.chageCursorHand(e);
+        adaptee.changeCursorHand(e);
     }
 
     public void mouseExited(MouseEvent e)
     {
-        adaptee.chageCursorDefault(e);
+        adaptee.changeCursorDefault(e);
     }
 
     public void mousePressed(MouseEvent e)

@@ -159,7 +159,7 @@ class LicenseInfoRow extends JPanel
   lblLicInUse.setFont(new java.awt.Font("Serif", Font.BOLD, 16));
   lblLicInUse.setForeground(lblColor);
   }
-    void chageCursorHand(MouseEvent e)
+    void changeCursorHand(MouseEvent e)
     {
 		// "License#" is the fallback heading text. Data rows hold the row number set by fillRow,
 		// so only they react.
@@ -171,7 +171,7 @@ class LicenseInfoRow extends JPanel
 		}
     }
 
-  void chageCursorDefault(MouseEvent e)
+  void changeCursorDefault(MouseEvent e)
    {
 		if(lblLicenseH.getText().compareTo("License#") != 0)
 		{

@@ -70,7 +70,7 @@ public class UpdateConfigurationApplet extends JApplet implements ActionListener
 	GridBagLayout gbLayoutMain = new GridBagLayout();
 	JTextArea txtTitle = new JTextArea();
 	JTextField txtErrorLogFile = new JTextField();
-	JCheckBox lblErrorLogFile = new JCheckBox();
+	JCheckBox cbErrorLogFile = new JCheckBox();
 	JButton btnBack = new JButton();
 	JButton btnUpdate = new JButton();
 	JCheckBox cbResponseLog = new JCheckBox();
@@ -87,7 +87,7 @@ public class UpdateConfigurationApplet extends JApplet implements ActionListener
 	String xmlBuffer = "";
 	JCheckBox cbAuthorizedUsers = new JCheckBox();
 	
-	JScrollPane pnlAuthrizedUserList = new JScrollPane();
+	JScrollPane pnlAuthorizedUserList = new JScrollPane();
 	JTextArea txtUserList = new JTextArea();
 	JScrollPane pnlList = new JScrollPane();
 	String confInfoMsg, conf_err_tip, conf_err_text, conf_btn_back_tip,conf_btn_back_text,conf_resp_log_tip,conf_resp_log_text,conf_SKLM_port_tip,conf_SKLM_port_text,conf_user_tip,conf_user_text,conf_SKLM_port,conf_proto_tip,conf_proto_text,conf_btn_srvr_text,conf_btn_srvr_tip,conf_btn_update_tip,conf_btn_update_text;
@@ -172,7 +172,7 @@ public class UpdateConfigurationApplet extends JApplet implements ActionListener
 		cbResponseLog.setSelected(isTrue);
 		cbServerPort.setSelected(isTrue);
 		cbSKLMPort.setSelected(isTrue);
-		lblErrorLogFile.setSelected(isTrue);
+		cbErrorLogFile.setSelected(isTrue);
 		txtErrorLogFile.setEnabled(isTrue);
 		txtResponseLog.setEnabled(isTrue);		
 		txtServerPort.setEnabled(isTrue);
@@ -301,8 +301,8 @@ public class UpdateConfigurationApplet extends JApplet implements ActionListener
 		if (isResourceBundleFound)
 		{
 			txtTitle.setText(confInfoMsg);
-			lblErrorLogFile.setToolTipText(conf_err_tip);
-			lblErrorLogFile.setText(conf_err_text);
+			cbErrorLogFile.setToolTipText(conf_err_tip);
+			cbErrorLogFile.setText(conf_err_text);
 			btnBack.setToolTipText(conf_btn_back_tip);
 			btnBack.setText(conf_btn_back_text);
 			btnUpdate.setToolTipText(conf_btn_update_tip);
@@ -330,8 +330,8 @@ public class UpdateConfigurationApplet extends JApplet implements ActionListener
 		{
 			txtTitle
 					.setText("Please input  the information for fields you wish to update the configuration file. Please note that the values changed will not be reflected until you restart the Sentinel Server.");
-			lblErrorLogFile.setToolTipText("Set the error log information.");
-			lblErrorLogFile.setText("Error log");
+			cbErrorLogFile.setToolTipText("Set the error log information.");
+			cbErrorLogFile.setText("Error log");
 			btnBack.setToolTipText("Go to the previous page");
 			btnBack.setText("Back");
 			btnUpdate.setToolTipText("Update the values");
@@ -374,7 +374,7 @@ public class UpdateConfigurationApplet extends JApplet implements ActionListener
 		txtTitle.setForeground(clrText);
 		txtTitle.setBackground(clrLabel);
 
-		lblErrorLogFile.setForeground(clrLabel);
+		cbErrorLogFile.setForeground(clrLabel);
 		btnBack.setForeground(clrLabel);
 		btnUpdate.setForeground(clrLabel);
         cbResponseLog.setForeground(clrLabel);
@@ -395,11 +395,11 @@ public class UpdateConfigurationApplet extends JApplet implements ActionListener
         lblHelpServerPort.setBackground(clrText);
         lblHelpProtocol.setBackground(clrText);
         lblHelpUserList.setBackground(clrText);
-        lblErrorLogFile.setBackground(clrText);
+        cbErrorLogFile.setBackground(clrText);
                       
-		lblErrorLogFile.setActionCommand("lblErrorLogFile");
-		lblErrorLogFile.setFont(fntDialogText);
-		lblErrorLogFile.addActionListener(this);
+		cbErrorLogFile.setActionCommand("cbErrorLogFile");
+		cbErrorLogFile.setFont(fntDialogText);
+		cbErrorLogFile.addActionListener(this);
 		btnBack.setFont(fntDialogText);
 		btnBack.setMaximumSize(new Dimension(100, 23)); 
 		btnBack.setMinimumSize(new Dimension(100, 23)); 
@@ -468,13 +468,13 @@ public class UpdateConfigurationApplet extends JApplet implements ActionListener
 		cbAuthorizedUsers.setBackground(clrText);
 		cbAuthorizedUsers.setFont(fntDialogText);
 		cbAuthorizedUsers.setActionCommand("cbAuthorizedUsers");
-		pnlAuthrizedUserList.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
-		pnlAuthrizedUserList.setViewportBorder(bevelBorder);
-		pnlAuthrizedUserList.getViewport().setBackground(clrText);
-		pnlAuthrizedUserList.setFont(fntDialogText); 
-		pnlAuthrizedUserList.setAutoscrolls(true);
-		pnlAuthrizedUserList.setMinimumSize(new Dimension(170, 180)); 
-		pnlAuthrizedUserList.setPreferredSize(new Dimension(170, 180));
+		pnlAuthorizedUserList.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
+		pnlAuthorizedUserList.setViewportBorder(bevelBorder);
+		pnlAuthorizedUserList.getViewport().setBackground(clrText);
+		pnlAuthorizedUserList.setFont(fntDialogText); 
+		pnlAuthorizedUserList.setAutoscrolls(true);
+		pnlAuthorizedUserList.setMinimumSize(new Dimension(170, 180)); 
+		pnlAuthorizedUserList.setPreferredSize(new Dimension(170, 180));
 		txtUserList.setEnabled(false);
 		txtUserList.setFont(fntDialogText);
 		txtUserList.setSize(new Dimension(165, 180));
@@ -487,9 +487,9 @@ public class UpdateConfigurationApplet extends JApplet implements ActionListener
 		lblHelpServerPort.setFont(fntHelpText);
 		lblHelpProtocol.setFont(fntHelpText);
 		lblHelpUserList.setFont(fntHelpText);
-		pnlAuthrizedUserList.getViewport().add(txtUserList);
+		pnlAuthorizedUserList.getViewport().add(txtUserList);
 		pnlList.getViewport().add(lstProtocol);
-		getContentPane().add(pnlAuthrizedUserList, new GridBagConstraints(1, 6, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE,
+		getContentPane().add(pnlAuthorizedUserList, new GridBagConstraints(1, 6, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE,
 		new Insets(5, 5, 5, 5), 0, 0));
 		getContentPane().add(lblHelpUserList, new GridBagConstraints(2, 6, 1, 1, 1.0, 0.0 ,GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
 				new Insets(8, 5, 5, 5), 0, 0));
@@ -526,7 +526,7 @@ public class UpdateConfigurationApplet extends JApplet implements ActionListener
 		getContentPane().add(lblHelpSKLMPort, new GridBagConstraints(2, 3, 1, 1, 1.0, 0.0 ,GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
 				new Insets(8, 5, 5, 5), 0, 0));
 
-		getContentPane().add(lblErrorLogFile, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE,
+		getContentPane().add(cbErrorLogFile, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE,
 				new Insets(5, 5, 5, 5), 1, 1));
 		getContentPane().add(txtErrorLogFile, new GridBagConstraints(1, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE,
 				new Insets(5, 5, 5, 0), 1, 0));
@@ -541,7 +541,7 @@ public class UpdateConfigurationApplet extends JApplet implements ActionListener
 		
 		cbAuthorizedUsers.addActionListener(this);
 		// List indices follow ConstantElements.dataProtocols. fnSetTheSelectedProtocolsInList and
-		// the protocol bits in creatValueString both depend on that order.
+		// the protocol bits in createValueList both depend on that order.
 		lstProtocol.setListData(ConstantElements.dataProtocols);
 	}
 
@@ -566,7 +566,7 @@ public class UpdateConfigurationApplet extends JApplet implements ActionListener
 		 xmlBuffer = "";
 	}
 
-	public void lblErrorLogFile_actionPerformed(ActionEvent e)
+	public void cbErrorLogFile_actionPerformed(ActionEvent e)
 	{
 		if (((JCheckBox) e.getSource()).isSelected())
 		{
@@ -608,7 +608,7 @@ public class UpdateConfigurationApplet extends JApplet implements ActionListener
 			msg = resourceBundle.getString("SHK_MSG_001");
 		else
 			msg = "The name of log file cannot be more than %d characters long.";
-		if ( lblErrorLogFile.isSelected() == false || fileName == null )
+		if ( cbErrorLogFile.isSelected() == false || fileName == null )
 			return true;
 		
 		length = fileName.trim().length();
@@ -869,8 +869,8 @@ public class UpdateConfigurationApplet extends JApplet implements ActionListener
 	{
 		String value =  txtUserList.getText();
         StringTokenizer tk = null;
-        Vector V = new Vector(2,1);
-        Vector V1 = new Vector(2,1);
+        Vector parts = new Vector(2,1);
+        Vector addresses = new Vector(2,1);
         String token = null;
         int i = 0;
         int j = 0;
@@ -888,7 +888,7 @@ public class UpdateConfigurationApplet extends JApplet implements ActionListener
         String[] list = value.trim().split("\n");
         j = list.length;
         int actlen = j;
-        V1.removeAllElements();
+        addresses.removeAllElements();
         if ( actlen == 0 )
 		   		  return true;
         for (i = 0; i <= actlen - 1; i++)
@@ -901,34 +901,34 @@ public class UpdateConfigurationApplet extends JApplet implements ActionListener
             	  while (tk.hasMoreTokens())
                   {
                         token = tk.nextToken();
-                        V.addElement(token);
+                        parts.addElement(token);
                   }
-            	  j = V.size();
+            	  j = parts.size();
                   if ( j < 4 )
                   {
-                        V.removeAllElements();
-                        V1.removeAllElements();
+                        parts.removeAllElements();
+                        addresses.removeAllElements();
                         showErrorMessageDlg(msgText + list[i].trim());
                         return false;
                   }
                   if ( j > 4 )
                   {
-                        V.removeAllElements();
-                        V1.removeAllElements();
+                        parts.removeAllElements();
+                        addresses.removeAllElements();
                         showErrorMessageDlg(msgText);
                         return false;
                   }
                   while (j > 0)
                   {
                         j = j - 1;
-                        token = (String) V.get(j);
+                        token = (String) parts.get(j);
                         try
                         {
                             int value1 = Integer.parseInt(token); //$NON-NLS-1$
                             if (value1 > 255 || !Character.isDigit(token.charAt(0)))
                                    {
-                                        V.removeAllElements();
-                                        V1.removeAllElements();
+                                        parts.removeAllElements();
+                                        addresses.removeAllElements();
                                         showErrorMessageDlg(msgText + list[i].trim());
                                         return false;
                                    }
@@ -936,8 +936,8 @@ public class UpdateConfigurationApplet extends JApplet implements ActionListener
 
                        catch (NumberFormatException e)
                        {
-                                   V.removeAllElements();
-                                   V1.removeAllElements();
+                                   parts.removeAllElements();
+                                   addresses.removeAllElements();
                                    if (isResourceBundleFound)
                                 		   msgText = resourceBundle.getString("SHK_MSG_014");
                                    else
@@ -946,21 +946,21 @@ public class UpdateConfigurationApplet extends JApplet implements ActionListener
                                    return false;
                        }
                  }
-                  V.removeAllElements();
-                  if (V1.size() > 0)
+                  parts.removeAllElements();
+                  if (addresses.size() > 0)
                   {
-	                   if (V1.contains(list[i].trim()) == true )
+	                   if (addresses.contains(list[i].trim()) == true )
 	                   {
 	                        if (isResourceBundleFound)
 	             				msgText = resourceBundle.getString("SHK_MSG_011");
 	             			else
 	             				msgText = "Please remove duplicate values ";
 	                        showErrorMessageDlg(msgText + list[i].trim());
-                            V1.removeAllElements();
+                            addresses.removeAllElements();
 	                        return false;
 	                   }
                    }
-                   	V1.add(list[i].trim());
+                   	addresses.add(list[i].trim());
               }
               else
               {
@@ -972,21 +972,21 @@ public class UpdateConfigurationApplet extends JApplet implements ActionListener
                   return false;
               }
           }
-          V.removeAllElements();
+          parts.removeAllElements();
 
           // Duplicates have already been rejected, so this counts distinct addresses; a 33rd is
           // refused.
-          if (V1.size() > 32)
+          if (addresses.size() > 32)
           {
                if (isResourceBundleFound)
             	   msgText = resourceBundle.getString("SHK_MSG_013");
      			else
      				msgText = "Cannot add more than %d users.";
               showErrorMessageDlg(String.format(msgText,32) );
-              V1.removeAllElements();
+              addresses.removeAllElements();
               return false;
           }
-         V1.removeAllElements();
+         addresses.removeAllElements();
          return true;
 }
 			
@@ -995,7 +995,7 @@ public class UpdateConfigurationApplet extends JApplet implements ActionListener
 	 */
 	boolean verifyIfAnySelected()
 	{
-		if ( lblErrorLogFile.isSelected() == true )
+		if ( cbErrorLogFile.isSelected() == true )
 			return true;
 		if ( cbResponseLog.isSelected() == true )
 			return true;
@@ -1015,7 +1015,7 @@ public class UpdateConfigurationApplet extends JApplet implements ActionListener
 	{
 		// Order matters. The two port checks store the accepted ports before
 		// verifyPortIdenticalValues reads them. The log checks may rewrite the field text before
-		// creatValueString reads it. The first failing check shows its own dialog and stops the
+		// createValueList reads it. The first failing check shows its own dialog and stops the
 		// chain.
 		if ( verifyAndCorrectLogInformation() == false )
 			return false;
@@ -1257,7 +1257,7 @@ public class UpdateConfigurationApplet extends JApplet implements ActionListener
 	
 	/**
 	 * Keeps one address per line with no trailing newline, matching the split("\n") in
-	 * verifyIPValue and creatUserList.
+	 * verifyIPValue and createUserList.
 	 */
 	void fnAddUser(String user)
 	{
@@ -1340,15 +1340,15 @@ public class UpdateConfigurationApplet extends JApplet implements ActionListener
 	}
 
 	/**
-	 * Each selected field adds its tag code in the same order creatValueString adds its value,
+	 * Each selected field adds its tag code in the same order createValueList adds its value,
 	 * because the two lists are paired by position. Keep the two methods in step. Authorized users
 	 * have no tag here; they travel in the commit message instead.
 	 */
-	Vector creatTagString()
+	Vector createTagList()
 	{
 		Vector taglist = new Vector(2,1);
 	 
-	   	if ( lblErrorLogFile.isSelected() == true )
+	   	if ( cbErrorLogFile.isSelected() == true )
 	   		taglist.add(30);
 	   	if ( cbResponseLog.isSelected() == true )
 	   		taglist.add(33);
@@ -1367,12 +1367,12 @@ public class UpdateConfigurationApplet extends JApplet implements ActionListener
 	 * int of flag bits. For example, selecting list positions 0 and 3 gives 1|2 = 3, and all four
 	 * give 15. A ticked protocol box with nothing selected sends 0.
 	 */
-	Vector creatValueString()
+	Vector createValueList()
 	{
 		Vector valuelist = new Vector(2,1);
 		int protocol = 0;
 	
-		if ( lblErrorLogFile.isSelected() == true )
+		if ( cbErrorLogFile.isSelected() == true )
 	    	valuelist.add(txtErrorLogFile.getText().trim());
 	   	if ( cbResponseLog.isSelected() == true  )
 	    		valuelist.add(txtResponseLog.getText().trim());
@@ -1409,7 +1409,7 @@ public class UpdateConfigurationApplet extends JApplet implements ActionListener
 	 * REMOVE_ALL_USERS. Otherwise every line longer than 4 characters is added as typed, without
 	 * trimming.
 	 */
-	Vector creatUserList()
+	Vector createUserList()
 	{
 		Vector userlist = new Vector(2,1);	
 	   	String[] list = null;
@@ -1442,7 +1442,7 @@ public class UpdateConfigurationApplet extends JApplet implements ActionListener
 	 * session id and 35 using "!!!". The outer "###" message carries UPDATE_COMMIT, the user count
 	 * and the inner string. With the REMOVE_ALL_USERS marker the count is 1.
 	 */
-	String fnCreateCommitString(String sessor_id)
+	String fnCreateCommitString(String session_id)
 	{
 		StringBuffer updateCommit = new StringBuffer();
 		Vector updateCommitList =  new Vector(2,1);
@@ -1451,7 +1451,7 @@ public class UpdateConfigurationApplet extends JApplet implements ActionListener
 		updateCommitList.removeAllElements();		
 		value.removeAllElements();
 		updateCommit.delete(0, updateCommit.length());
-		Vector commitValue = creatUserList();
+		Vector commitValue = createUserList();
 	   	if ( commitValue.size() > 0)
 	   		value.addAll(commitValue);
 	   	updateCommitList.addElement(CMessage.UPDATE_COMMIT);
@@ -1462,7 +1462,7 @@ public class UpdateConfigurationApplet extends JApplet implements ActionListener
 	   	updateCommit.append(message.constructMessage("$$$", value));
 	   	value.removeAllElements();
 	   	commitValue  = new Vector(2,1);
-	   	commitValue.addElement(sessor_id);  	   	
+	   	commitValue.addElement(session_id);  	   	
 	   	commitValue.addElement(35);
 	   	commitValue.addElement(updateCommit.toString());
 	   	updateCommit.delete(0, updateCommit.length());
@@ -1482,7 +1482,7 @@ public class UpdateConfigurationApplet extends JApplet implements ActionListener
 	 * session id and the tag codes, joined with "!!!". The outer "###" message carries
 	 * UPDATE_FIELDS, the tag count and the inner string.
 	 */
-	String fnCreateUpdateString(String sessor_id)
+	String fnCreateUpdateString(String session_id)
 	{
 		StringBuffer  taglist = new StringBuffer();
 	    Vector temp = new Vector(2,1);
@@ -1493,13 +1493,13 @@ public class UpdateConfigurationApplet extends JApplet implements ActionListener
 	    if ( !(taglist_val.isEmpty()) ) taglist_val.removeAllElements();
 	    taglist.delete(0, taglist.length());
 	    temp_val.removeAllElements();
-	    temp_val.addAll(creatValueString());
+	    temp_val.addAll(createValueList());
 	    taglist.append(message.constructMessage("$$$", temp_val));
 	    temp_val.removeAllElements();
 	    temp_val = null;
-	    temp.addElement(sessor_id);
+	    temp.addElement(session_id);
 	    
-	    Vector updateTag = creatTagString();
+	    Vector updateTag = createTagList();
 	   	if ( updateTag.size() > 0)
 	   		temp.addAll(updateTag);
 	    	    
@@ -1546,7 +1546,7 @@ public class UpdateConfigurationApplet extends JApplet implements ActionListener
 	    Vector Vec = null;
 	    Vector temp_Vec = null;
 	    int command = 0 ;
-    	String sessor_id = "";
+    	String session_id = "";
 	    
     	if ( message.isError("###",response) == true )
     		return false;
@@ -1556,18 +1556,18 @@ public class UpdateConfigurationApplet extends JApplet implements ActionListener
     	{
 	    	case 20:	temp_Vec = message.splitMessage("!!!",Vec.elementAt(2).toString());
 	    											if ( temp_Vec.isEmpty() == false)
-	    		          								sessor_id = temp_Vec.elementAt(0).toString();
+	    		          								session_id = temp_Vec.elementAt(0).toString();
 	    											else
 	    													return false;
 	    											Vec.removeAllElements();
 	    											Vec = null;
 	    											temp_Vec.removeAllElements();
 	    											temp_Vec = null;
-	    		          				     		update_message.append(fnCreateUpdateString(sessor_id));
+	    		          				     		update_message.append(fnCreateUpdateString(session_id));
 	    		          				     		break;
 	    	case 21:	temp_Vec = message.splitMessage("!!!",Vec.elementAt(2).toString());
 	    											if ( temp_Vec.isEmpty() == false)
-	    											     sessor_id = temp_Vec.elementAt(0).toString();
+	    											     session_id = temp_Vec.elementAt(0).toString();
 	    											else
 	    													return false;
 	    											Vec.removeAllElements();
@@ -1575,7 +1575,7 @@ public class UpdateConfigurationApplet extends JApplet implements ActionListener
 	    											temp_Vec.removeAllElements();
 	    											temp_Vec = null;
 	    												
-	    											update_message.append(fnCreateCommitString(sessor_id));
+	    											update_message.append(fnCreateCommitString(session_id));
 	    				                            break;
 	    	case 22:	return true;
 	    	default: return false;
@@ -1694,9 +1694,9 @@ public class UpdateConfigurationApplet extends JApplet implements ActionListener
     		cbResponseLog_actionPerformed(e);
     	}
     	
-    	if (srcevent.equals(lblErrorLogFile))
+    	if (srcevent.equals(cbErrorLogFile))
     	{
-    		lblErrorLogFile_actionPerformed(e);
+    		cbErrorLogFile_actionPerformed(e);
     	}
     	
     	if (srcevent.equals(cbProtocol))

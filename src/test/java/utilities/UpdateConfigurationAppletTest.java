@@ -130,7 +130,7 @@ public class UpdateConfigurationAppletTest
         page.txtUserList.setText("192.0.2.30\n192.0.2.30");
         page.btnUpdate.doClick();
         page.txtUserList.setText("");
-        page.lblErrorLogFile.doClick();
+        page.cbErrorLogFile.doClick();
         page.txtErrorLogFile.setText("abcdefghijklmnopqrstuvwxyz0123456789");
         page.btnUpdate.doClick();
 
@@ -149,11 +149,11 @@ public class UpdateConfigurationAppletTest
     public void aMissingElementLeavesItsFieldEmptyAndFillsTheRest()
     {
         config = CONFIG.replace("<LogErrors>error.log</LogErrors>", "").replace(">7001<", ">7101<");
-        page.lblErrorLogFile.doClick();
+        page.cbErrorLogFile.doClick();
         page.start();
         assertEquals("7101||response.log", page.txtServerPort.getText() + "|" + page.txtErrorLogFile.getText()
                 + "|" + page.txtResponseLog.getText());
-        assertFalse(page.lblErrorLogFile.isSelected() || page.txtErrorLogFile.isEnabled());
+        assertFalse(page.cbErrorLogFile.isSelected() || page.txtErrorLogFile.isEnabled());
     }
 
     @Test
