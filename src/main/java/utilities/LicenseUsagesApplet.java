@@ -354,7 +354,7 @@ public class LicenseUsagesApplet extends Applet implements ActionListener {
    * Opens licenseinfo.html with the device id as the bare query, e.g. "licenseinfo.html?12".
    * Failures are ignored.
    */
-  void mBack1_actionPerformed(ActionEvent e) {
+  void mBack_actionPerformed(ActionEvent e) {
     try{
 
       String tmpdevID = Integer.toString(DeviceID);
@@ -376,6 +376,6 @@ public class LicenseUsagesApplet extends Applet implements ActionListener {
    */
   void Btn_actionPerformed(ActionEvent e) {
     if (e.getSource().equals(mBack))
-      mBack1_actionPerformed(e);
+      mBack_actionPerformed(e);
   }
 }
