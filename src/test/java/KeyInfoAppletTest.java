@@ -24,13 +24,8 @@ public class KeyInfoAppletTest
 
     KeyInfoApplet open(String keyinfo) throws Exception
     {
-        if (keyinfo != null)
-            Files.writeString(folder.getRoot().toPath().resolve("keyinfo.xml"), keyinfo);
-        host = new PageHost(folder.getRoot().toURI().toURL());
-        KeyInfoApplet page = new KeyInfoApplet();
-        page.setStub(host);
-        page.init();
-        return page;
+        host = PageHost.serving(folder.getRoot(), "keyinfo.xml", keyinfo);
+        return host.start(new KeyInfoApplet());
     }
 
     static void mouse(java.awt.Component c, int id)

@@ -19,13 +19,8 @@ public class LicenseInfoAppletTest
 
     LicenseInfoApplet open(String licenseinfo) throws Exception
     {
-        if (licenseinfo != null)
-            Files.writeString(folder.getRoot().toPath().resolve("licenseinfo.xml"), licenseinfo);
-        host = new PageHost(folder.getRoot().toURI().toURL());
-        LicenseInfoApplet page = new LicenseInfoApplet();
-        page.setStub(host);
-        page.init();
-        return page;
+        host = PageHost.serving(folder.getRoot(), "licenseinfo.xml", licenseinfo);
+        return host.start(new LicenseInfoApplet());
     }
 
     @Test

@@ -18,13 +18,8 @@ public class LicenseUsagesAppletTest
 
     LicenseUsagesApplet open(String licenseusage) throws Exception
     {
-        if (licenseusage != null)
-            Files.writeString(folder.getRoot().toPath().resolve("licenseusage.xml"), licenseusage);
-        host = new PageHost(folder.getRoot().toURI().toURL());
-        LicenseUsagesApplet page = new LicenseUsagesApplet();
-        page.setStub(host);
-        page.init();
-        return page;
+        host = PageHost.serving(folder.getRoot(), "licenseusage.xml", licenseusage);
+        return host.start(new LicenseUsagesApplet());
     }
 
     @Test

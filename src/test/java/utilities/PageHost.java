@@ -5,8 +5,11 @@ import java.applet.AppletContext;
 import java.applet.AppletStub;
 import java.applet.AudioClip;
 import java.awt.Image;
+import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.Iterator;
@@ -25,6 +28,27 @@ public class PageHost implements AppletStub, AppletContext
     public PageHost(URL codeBase)
     {
         this.codeBase = codeBase;
+    }
+
+    /**
+     * A host whose code base is folder, after text, when there is any, is written to the named file
+     * there.
+     */
+    public static PageHost serving(File folder, String file, String text) throws IOException
+    {
+        if (text != null)
+            Files.writeString(folder.toPath().resolve(file), text);
+        return new PageHost(folder.toURI().toURL());
+    }
+
+    /**
+     * Runs the applet as the browser does: gives it this host, then calls init.
+     */
+    public <A extends Applet> A start(A page)
+    {
+        page.setStub(this);
+        page.init();
+        return page;
     }
 
     public boolean isActive() { return true; }
