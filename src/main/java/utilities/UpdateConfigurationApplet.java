@@ -90,7 +90,7 @@ public class UpdateConfigurationApplet extends JApplet implements ActionListener
 	JScrollPane pnlAuthorizedUserList = new JScrollPane();
 	JTextArea txtUserList = new JTextArea();
 	JScrollPane pnlList = new JScrollPane();
-	String confInfoMsg, conf_err_tip, conf_err_text, conf_btn_back_tip,conf_btn_back_text,conf_resp_log_tip,conf_resp_log_text,conf_SKLM_port_tip,conf_SKLM_port_text,conf_user_tip,conf_user_text,conf_SKLM_port,conf_proto_tip,conf_proto_text,conf_btn_srvr_text,conf_btn_srvr_tip,conf_btn_update_tip,conf_btn_update_text;
+	String confInfoMsg, conf_err_tip, conf_err_text, conf_btn_back_tip,conf_btn_back_text,conf_resp_log_tip,conf_resp_log_text,conf_SKLM_port_tip,conf_SKLM_port_text,conf_user_tip,conf_user_text,conf_proto_tip,conf_proto_text,conf_btn_srvr_text,conf_btn_srvr_tip,conf_btn_update_tip,conf_btn_update_text;
 	String conf_help_text_SKLM,conf_help_text_Server,conf_help_text_Protocol,conf_help_text_UserList,conf_help_text_ErrorLog,conf_help_text_ResponseLog;
 	
 	Border compoundBevelBorder = BorderFactory.createCompoundBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED, Color.white,
